@@ -1,0 +1,24 @@
+package unnamed;
+
+public class BlankTransformation<T> implements ResourceTransformation<T> {
+  /**
+   * One shared, stateless instance is cast to any T, because transform returns its input
+   * unchanged.
+   */
+  public static final ResourceTransformation<?> INSTANCE = new BlankTransformation<>();
+
+  @SuppressWarnings("unchecked")
+  public static <T> BlankTransformation<T> getInstance() {
+    return (BlankTransformation<T>) INSTANCE;
+  }
+
+  @Override
+  public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
+    return resource;
+  }
+
+  @Override
+  public String getId() {
+    return "";
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Set;
+
+public class EmptySets extends SetsBase {
+
+  @SuppressWarnings("unchecked")
+  public static final <T> Set<T> emptySet() {
+    // One shared instance serves every T. The raw cast is unchecked.
+    return (Set) EmptySet.INSTANCE;
+  }
+}
