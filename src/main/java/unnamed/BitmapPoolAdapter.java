@@ -2,7 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public class BitmapPoolAdapter implements FrameDecoder.BitmapProvider {
+import com.bumptech.glide.gifdecoder.GifDecoder;
+
+public class BitmapPoolAdapter implements GifDecoder.BitmapProvider {
 
   public final BitmapPool pool;
 

@@ -1,11 +1,14 @@
 package unnamed;
 
-public class BlankTransformation<T> implements ResourceTransformation<T> {
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
+public class BlankTransformation<T> implements Transformation<T> {
   /**
    * One shared, stateless instance is cast to any T, because transform returns its input
    * unchanged.
    */
-  public static final ResourceTransformation<?> INSTANCE = new BlankTransformation<>();
+  public static final Transformation<?> INSTANCE = new BlankTransformation<>();
 
   @SuppressWarnings("unchecked")
   public static <T> BlankTransformation<T> getInstance() {

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -13,10 +20,10 @@ import javax.annotation.Nullable;
 /**
  * Adapter for JSON arrays. Subclasses choose the concrete collection through createCollection.
  */
-public abstract class CollectionAdapter<C extends Collection<T>, T> extends ValueAdapter<C> {
-    public static final Factory FACTORY = new Factory() {
-        @Override @Nullable public ValueAdapter<?> create(Type type, Set<? extends Annotation> annotations, AdapterRegistry moshi) {
-            Class<?> rawType = TypeUtils.getRawType(type);
+public abstract class CollectionAdapter<C extends Collection<T>, T> extends JsonAdapter<C> {
+    public static final JsonAdapter.Factory FACTORY = new JsonAdapter.Factory() {
+        @Override @Nullable public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
+            Class<?> rawType = Types.getRawType(type);
             // Any annotation makes this factory decline, leaving annotated collection types to
             // other factories.
             if (!annotations.isEmpty()) return null;
@@ -31,9 +38,9 @@ public abstract class CollectionAdapter<C extends Collection<T>, T> extends Valu
         }
     };
 
-    public final ValueAdapter<T> elementAdapter;
+    public final JsonAdapter<T> elementAdapter;
 
-    public CollectionAdapter(ValueAdapter<T> elementAdapter) {
+    public CollectionAdapter(JsonAdapter<T> elementAdapter) {
         this.elementAdapter = elementAdapter;
     }
 
@@ -42,7 +49,7 @@ public abstract class CollectionAdapter<C extends Collection<T>, T> extends Valu
     /**
      * Each call builds a new collection and adds elements in array order.
      */
-    @Override public C fromJson(ValueReader reader) {
+    @Override public C fromJson(JsonReader reader) throws IOException {
         C result = createCollection();
         reader.beginArray();
         while (reader.hasNext()) {
@@ -52,7 +59,7 @@ public abstract class CollectionAdapter<C extends Collection<T>, T> extends Valu
         return result;
     }
 
-    @Override public void toJson(ValueWriter writer, C value) {
+    @Override public void toJson(JsonWriter writer, C value) throws IOException {
         writer.beginArray();
         for (T element : value) {
             elementAdapter.toJson(writer, element);
@@ -64,10 +71,10 @@ public abstract class CollectionAdapter<C extends Collection<T>, T> extends Valu
         return elementAdapter + ".collection()";
     }
 
-    public static <T> ValueAdapter<Collection<T>> newListAdapter(Type type, AdapterRegistry moshi) {
-        Type elementType = TypeUtils.collectionElementType(type, Collection.class);
-        ValueAdapter<T> elementAdapter =
-                (ValueAdapter<T>) moshi.adapter(elementType);
+    public static <T> JsonAdapter<Collection<T>> newListAdapter(Type type, Moshi moshi) {
+        Type elementType = Types.collectionElementType(type, Collection.class);
+        JsonAdapter<T> elementAdapter =
+                (JsonAdapter<T>) moshi.adapter(elementType);
 
         return new CollectionAdapter<Collection<T>, T>(elementAdapter) {
             @Override public Collection<T> createCollection() {
@@ -76,11 +83,11 @@ public abstract class CollectionAdapter<C extends Collection<T>, T> extends Valu
         };
     }
 
-    public static <T> ValueAdapter<Set<T>> newSetAdapter(Type type, AdapterRegistry moshi) {
+    public static <T> JsonAdapter<Set<T>> newSetAdapter(Type type, Moshi moshi) {
         // The element type is resolved against Collection, which Set extends.
-        Type elementType = TypeUtils.collectionElementType(type, Collection.class);
-        ValueAdapter<T> elementAdapter =
-                (ValueAdapter<T>) moshi.adapter(elementType);
+        Type elementType = Types.collectionElementType(type, Collection.class);
+        JsonAdapter<T> elementAdapter =
+                (JsonAdapter<T>) moshi.adapter(elementType);
 
         return new CollectionAdapter<Set<T>, T>(elementAdapter) {
             @Override public Set<T> createCollection() {

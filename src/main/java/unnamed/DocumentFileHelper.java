@@ -88,7 +88,8 @@ public  class DocumentFileHelper {
             return "";
 
         String path = "";
-        if (isContentUri(contentUri)) {
+        // Document URIs are content URIs too, so they are told apart first.
+        if (isContentUri(contentUri) && !isDocumentUri(contentUri)) {
             if (isGooglePhotosAuthority(contentUri.getAuthority())) {
                 path = contentUri.getLastPathSegment();
             } else {

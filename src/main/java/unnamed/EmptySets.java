@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Set;
 
+import kotlin.collections.EmptySet;
+
 public class EmptySets extends SetsBase {
 
   @SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.ixviria.pdfconverter.i_to_t;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import unnamed.AlertDialog;
 import unnamed.BannerAdListener;
 import unnamed.BaseActivity;
 import unnamed.CropImage;

@@ -31,10 +31,10 @@ import java.util.Locale;
 import unnamed.AdError;
 import unnamed.BannerAdListener;
 import unnamed.BaseActivity;
-import unnamed.Document;
+import com.lowagie.text.Document;
 import unnamed.InterstitialAdListener;
-import unnamed.Paragraph;
-import unnamed.PdfWriter;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Shows the recognized text in an editable field, shares it as plain text, or saves it as a PDF

@@ -40,12 +40,12 @@ import unnamed.AdError;
 import unnamed.AppUtils;
 import unnamed.BannerAdListener;
 import unnamed.BaseActivity;
-import unnamed.Document;
+import com.lowagie.text.Document;
 import unnamed.InterstitialAdListener;
-import unnamed.PageSize;
-import unnamed.Paragraph;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
 import unnamed.PathUtils;
-import unnamed.PdfWriter;
+import com.lowagie.text.pdf.PdfWriter;
 import unnamed.TextStore;
 
 /**
@@ -284,7 +284,7 @@ public class CreateTextNew extends BaseActivity {
                     pdfDir = Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.pdf_dir);
                     File docsFolder = new File(pdfDir);
                     if (!docsFolder.exists()) {
-                        if (!docsFolder.mkdir()) {
+                        if (docsFolder.mkdir()) {
                             Toast.makeText(CreateTextNew.this, "Folder Created", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -1,6 +1,7 @@
 package com.ixviria.pdfconverter.pdfconverter.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -25,9 +26,13 @@ import android.widget.Toast;
 
 import com.ixviria.convertor.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfWriter;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -35,7 +40,6 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.AdError;
-import unnamed.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.DocumentFileHelper;
 import unnamed.InterstitialAdListener;
@@ -85,8 +89,21 @@ import unnamed.PermissionRequester;
                 public Void doInBackground(Void... arg0) {
 
                     String path = Environment.getExternalStorageDirectory() + "/" + filePath;
-                    String pdfPath = path.substring(0, path.lastIndexOf('.') + 1) + ".pdf";
+                    String pdfPath = path.substring(0, path.lastIndexOf('.')) + ".pdf";
 
+                    // The picked image becomes one page showing it, scaled to fit the margins.
+                    Document document = new Document();
+                    try {
+                        PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
+                        document.open();
+                        Image image = Image.getInstance(path);
+                        image.scaleToFit(document.getPageSize().getWidth() - document.leftMargin() - document.rightMargin(),
+                                document.getPageSize().getHeight() - document.topMargin() - document.bottomMargin());
+                        document.add(image);
+                        document.close();
+                    } catch (Exception exception) {
+                        Log.e("convertToPdf", exception.getMessage(), exception);
+                    }
                     return null;
                 }
 
@@ -101,16 +118,15 @@ import unnamed.PermissionRequester;
                 @Override
                 public void onPostExecute(Void result) {
 
-                    // The snackbar's view action opens path, which is built from filePath, through
-                    // DocumentFileHelper.
+                    // The snackbar's view action opens the converted PDF through DocumentFileHelper.
                     final String path = Environment.getExternalStorageDirectory() + "/" + filePath;
-                    String pdfPath = path.substring(0, path.lastIndexOf('.') + 1) + ".pdf";
+                    final String pdfPath = path.substring(0, path.lastIndexOf('.')) + ".pdf";
                     progressDialog.dismiss();
                     Snackbar snackbar = Snackbar.make(Objects.requireNonNull(File_MainActivity.this).findViewById(android.R.id.content), R.string.open_file, Snackbar.LENGTH_LONG);
                     snackbar.setAction(R.string.snackbar_viewAction, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new DocumentFileHelper(File_MainActivity.this).openPdf(path);
+                            new DocumentFileHelper(File_MainActivity.this).openPdf(pdfPath);
                         }
                     });
                     snackbar.show();
