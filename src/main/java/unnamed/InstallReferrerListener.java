@@ -10,6 +10,8 @@ import com.greedygame.core.GreedyGameAds$b;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles the outcome of SDK init. Listeners are always notified on the main thread, by a posted
  * task when the callback arrives elsewhere.

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for the ad SDK's init status. */
+public enum InitStatus {
+    UNINITIALIZED, INITIALIZING, INITIALIZED
+}
