@@ -111,6 +111,11 @@ public class ImageToTextTest {
         assertFalse(main.sendButton.hasOnClickListeners());
 
         crop.cropButton.performClick();
+        System.setProperty("tesseract", "/nonexistent/tesseract");
+        shadow.receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.sendButton.hasOnClickListeners());
+        System.clearProperty("tesseract");
         shadow.receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertEquals(main.getString(R.string.image_preview_message), main.previewText.getText().toString());
         assertEquals(600, main.previewImage.getDrawable().getIntrinsicWidth());

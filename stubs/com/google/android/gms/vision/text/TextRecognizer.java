@@ -1,5 +1,6 @@
 // Stand-in for the vision library's TextRecognizer: runs Debian's tesseract on the frame's
-// bitmap and gives one TextBlock per paragraph it read.
+// bitmap and gives one TextBlock per paragraph it read. The system property "tesseract" names
+// another command to run.
 package com.google.android.gms.vision.text;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ public class TextRecognizer {
     /** True only when the tesseract command runs. */
     public boolean isOperational() {
         try {
-            return new ProcessBuilder("tesseract", "--version").start().waitFor() == 0;
+            return new ProcessBuilder(System.getProperty("tesseract", "tesseract"), "--version").start().waitFor() == 0;
         } catch (IOException | InterruptedException e) {
             return false;
         }
@@ -32,7 +33,7 @@ public class TextRecognizer {
                 frame.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             // Progress lines such as "Estimating resolution" go to stderr.
-            Process p = new ProcessBuilder("tesseract", png.getPath(), "stdout")
+            Process p = new ProcessBuilder(System.getProperty("tesseract", "tesseract"), png.getPath(), "stdout")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             p.waitFor();

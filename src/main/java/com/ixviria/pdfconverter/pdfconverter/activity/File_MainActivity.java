@@ -155,7 +155,7 @@ import unnamed.PermissionRequester;
             downloadDialog = new ProgressDialog(File_MainActivity.this);
             downloadDialog.setMessage("Downloading Music");
             downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            downloadDialog.setIndeterminate(true);
+            downloadDialog.setIndeterminate(false);
             downloadDialog.setProgress(0);
             downloadDialog.show();
 

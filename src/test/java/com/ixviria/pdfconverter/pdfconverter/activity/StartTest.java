@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -36,8 +38,15 @@ public class StartTest {
     }
 
     @Test
-    public void launcherOpensHomeScreenWhoseEntriesOpenTheTools() {
+    public void launcherOpensHomeScreenWhoseEntriesOpenTheTools() throws Exception {
         Splesh_screen splash = Robolectric.buildActivity(Splesh_screen.class).setup().get();
+        // The ad SDK answers its init from a worker thread; the InitListener then loads the
+        // interstitial on the main thread.
+        for (int i = 0; i < 250 && Splesh_screen.interstitialAd == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(Splesh_screen.interstitialAd);
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
@@ -56,5 +65,13 @@ public class StartTest {
             Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup();
             System.out.println("Opened " + screens[i].getSimpleName());
         }
+        // Each load is answered "no fill", and each listener hears it under whichever name it
+        // uses: the splash's interstitial, both ads of I_TO_T_MainActivity and CreateTextNew, and
+        // File_MainActivity's interstitial.
+        int failed = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GGADS")) {
+            failed += item.msg.equals("Ad Load Failed NO_FILL") ? 1 : 0;
+        }
+        assertEquals(6, failed);
     }
 }
