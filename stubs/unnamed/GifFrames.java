@@ -67,7 +67,7 @@ public class GifFrames {
 
     /** Draws the next frame into buffer; returns its delay in ms, or -1 once all loops are played. */
     public int renderFrame(Bitmap buffer) {
-        if (loop == loopCount) {
+        if (loopCount != 0 && loop == loopCount) {
             return -1;
         }
         index = (index + 1) % frames.size();

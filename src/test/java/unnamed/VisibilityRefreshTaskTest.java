@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,9 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VisibilityRefreshTaskTest {
 
-    @Test
-    public void playsLoopsThenStops() throws Exception {
-        int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
+    private final int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
+
+    /** Three 1-pixel frames, red, green and blue, shown 100, 200 and 300 ms, played loopCount times. */
+    private byte[] gif(byte loopCount) throws Exception {
         var format = "javax_imageio_gif_image_1.0";
         var writer = ImageIO.getImageWritersByFormatName("gif").next();
         var out = new ByteArrayOutputStream();
@@ -45,7 +47,7 @@ public class VisibilityRefreshTaskTest {
                 var app = new IIOMetadataNode("ApplicationExtension");
                 app.setAttribute("applicationID", "NETSCAPE");
                 app.setAttribute("authenticationCode", "2.0");
-                app.setUserObject(new byte[] {1, 2, 0});
+                app.setUserObject(new byte[] {1, loopCount, 0});
                 apps.appendChild(app);
                 root.appendChild(apps);
             }
@@ -54,8 +56,12 @@ public class VisibilityRefreshTaskTest {
         }
         writer.endWriteSequence();
         stream.close();
+        return out.toByteArray();
+    }
 
-        AnimatedDrawable gif = new AnimatedDrawable(out.toByteArray());
+    @Test
+    public void playsLoopsThenStops() throws Exception {
+        AnimatedDrawable gif = new AnimatedDrawable(gif((byte) 2));
         var loops = new ArrayList<Integer>();
         gif.listeners.add(loops::add);
         gif.running = true;
@@ -82,5 +88,20 @@ public class VisibilityRefreshTaskTest {
         assertEquals(Long.MIN_VALUE, gif.nextFrameRenderTime);
         gate.release();
         gif.executor.shutdown();
+    }
+
+    @Test
+    public void loopCountZeroPlaysForEver() throws Exception {
+        AnimatedDrawable gif = new AnimatedDrawable(gif((byte) 0));
+        var loops = new ArrayList<Integer>();
+        gif.listeners.add(loops::add);
+        gif.start();
+        for (int i = 0; i < 100 && gif.getCurrentLoop() < 3; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(gif.running);
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        assertEquals(List.of(1, 2, 3), loops.subList(0, 3));
+        gif.executor.shutdownNow();
     }
 }
