@@ -52,12 +52,13 @@ public  class DocumentFileHelper {
      }
 
     /**
-     * Reads the DATA column of the first row only. Returns "" when the cursor is null or empty.
+     * Reads the DATA column of the first row only. Returns "" when the cursor is null or empty,
+     * or has no DATA column.
      */
     public final String getDataColumn(final ContentResolver contentResolver, final Uri uri, final String selection) {
         final Cursor cursor = contentResolver.query(uri, null, selection, null, null);
         String path = "";
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) >= 0) {
             path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
         }
         if (cursor != null)
@@ -121,9 +122,14 @@ public  class DocumentFileHelper {
                     path = getDataColumn(contentResolver, mediaContentUri, selection);
                 }
             } else if (isDownloadsAuthority(authority)) {
-                // Long.valueOf throws NumberFormatException when the document id is not numeric.
-                contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                path = getDataColumn(contentResolver, contentUri, null);
+                // A "raw:" document id holds the path itself. Other ids that are not numeric
+                // leave the path "".
+                if (documentId.startsWith("raw:")) {
+                    path = documentId.substring(4);
+                } else if (documentId.matches("\\d+")) {
+                    contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    path = getDataColumn(contentResolver, contentUri, null);
+                }
             } else if (isExternalStorageAuthority(authority)) {
                 final String[] split = documentId.split(":");
                 if (split.length == 2) {

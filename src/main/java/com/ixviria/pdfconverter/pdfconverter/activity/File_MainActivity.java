@@ -88,7 +88,7 @@ import unnamed.PermissionRequester;
                 @Override
                 public Void doInBackground(Void... arg0) {
 
-                    String path = Environment.getExternalStorageDirectory() + "/" + filePath;
+                    String path = filePath;
                     String pdfPath = path.substring(0, path.lastIndexOf('.')) + ".pdf";
 
                     // The picked image becomes one page showing it, scaled to fit the margins.
@@ -119,7 +119,7 @@ import unnamed.PermissionRequester;
                 public void onPostExecute(Void result) {
 
                     // The snackbar's view action opens the converted PDF through DocumentFileHelper.
-                    final String path = Environment.getExternalStorageDirectory() + "/" + filePath;
+                    final String path = filePath;
                     final String pdfPath = path.substring(0, path.lastIndexOf('.')) + ".pdf";
                     progressDialog.dismiss();
                     Snackbar snackbar = Snackbar.make(Objects.requireNonNull(File_MainActivity.this).findViewById(android.R.id.content), R.string.open_file, Snackbar.LENGTH_LONG);
@@ -149,7 +149,7 @@ import unnamed.PermissionRequester;
 
         /**
          * A background thread adds 5 to the progress every 200 ms, so it reaches 100 after 20
-         * steps, about 4 seconds.
+         * steps, about 4 seconds, and then closes the dialog.
          */
         public void download(View v) {
             downloadDialog = new ProgressDialog(File_MainActivity.this);
@@ -172,6 +172,7 @@ import unnamed.PermissionRequester;
                             e.printStackTrace();
                         }
                     }
+                    downloadDialog.dismiss();
 
                 }
             }).start();
@@ -193,14 +194,11 @@ import unnamed.PermissionRequester;
                     // Every pick is appended, so selectedUris keeps all picks while selectedUri
                     // and filePath hold only the latest.
                     selectedUris.add(selectedUri);
-                    String val = selectedUri.toString();
-                    // substring throws StringIndexOutOfBoundsException when the URI string is
-                    // shorter than 26 characters.
-                    String value = val.toString().substring(26, val.length());
+                    // The picked file's path on the device, or "" when its provider tells none.
+                    // filePath is then null, so conversion asks for a file again.
+                    String value = new DocumentFileHelper(File_MainActivity.this).getDocumentPath(selectedUri);
 
-                    // Spaces are escaped as "\ " only in filePath. The file name shown on the
-                    // button is taken from the unescaped value.
-                    filePath = value.replace(" ", "\\ ");
+                    filePath = value.isEmpty() ? null : value;
                     String[] para = value.split("/");
                     // The last segment is the display name, e.g. "docs/a/report.pdf" gives
                     // "report.pdf".

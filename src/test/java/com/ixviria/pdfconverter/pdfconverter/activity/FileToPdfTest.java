@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import unnamed.DocumentFileHelper;
@@ -59,16 +61,20 @@ public class FileToPdfTest {
     public void setUp() throws Exception {
         screen = Robolectric.buildActivity(File_MainActivity.class).setup().get();
         shadow = shadowOf(screen);
-        png = new File(Environment.getExternalStorageDirectory(), "Pictures/photo.png");
+        png = new File(Environment.getExternalStorageDirectory(), "Pictures/my photo.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    /** Picks a file:///storage/emulated/0 URI whose content is the given file's. */
-    void pick(ShadowActivity.IntentForResult picker, String path, File content) throws Exception {
-        Uri uri = Uri.parse("file:///storage/emulated/0" + path);
+    /** Picks a content URI whose row holds the given file's path under the given column. */
+    void pick(ShadowActivity.IntentForResult picker, File content, String column) throws Exception {
+        Uri uri = Uri.parse("content://picked/" + content.length());
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(column));
+        row.setResults(new Object[][]{{content.getPath()}});
+        shadowOf(screen.getContentResolver()).setCursor(uri, row);
         shadowOf(screen.getContentResolver()).registerInputStream(uri, new FileInputStream(content));
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
@@ -85,15 +91,17 @@ public class FileToPdfTest {
         assertEquals(1, picker.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 
-        pick(picker, "/Pictures/photo.png", png);
-        assertEquals("photo.png", screen.chooseButton.getText().toString());
+        pick(picker, png, MediaStore.MediaColumns.DATA);
+        assertEquals("my photo.png", screen.chooseButton.getText().toString());
         assertEquals(40, screen.pictureView.getDrawable().getIntrinsicWidth());
         File text = new File(screen.getCacheDir(), "a.txt");
         new FileOutputStream(text).close();
-        pick(picker, "/Documents/a.txt", text);
+        pick(picker, text, MediaStore.MediaColumns.DATA);
         assertEquals("a.txt", screen.chooseButton.getText().toString());
         assertNull(((BitmapDrawable) screen.pictureView.getDrawable()).getBitmap());
         assertEquals(2, screen.selectedUris.size());
+        pick(picker, png, MediaStore.MediaColumns.DISPLAY_NAME);
+        assertNull(screen.filePath);
     }
 
     @Test
@@ -103,13 +111,13 @@ public class FileToPdfTest {
 
         shadowOf(screen.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         screen.chooseButton.performClick();
-        pick(shadow.getNextStartedActivityForResult(), "/Pictures/photo.png", png);
+        pick(shadow.getNextStartedActivityForResult(), png, MediaStore.MediaColumns.DATA);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         screen.findViewById(R.id.buttonConvert).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.progressDialog.isShowing());
 
-        File pdf = new File(png.getParent(), "photo.pdf");
+        File pdf = new File(png.getParent(), "my photo.pdf");
         PdfReader reader = new PdfReader(pdf.getPath());
         assertEquals(1, reader.getNumberOfPages());
         PdfDictionary images = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
@@ -160,6 +168,8 @@ public class FileToPdfTest {
         assertEquals("content://downloads/public_downloads/7 null", helper.getFilePath(DocumentsContract.buildDocumentUri(authorities[1], "7")));
         assertEquals(Environment.getExternalStorageDirectory() + "/Download/a.pdf",
                 helper.getFilePath(DocumentsContract.buildDocumentUri(authorities[2], "primary:Download/a.pdf")));
+        assertEquals("/sdcard/Download/a.pdf", helper.getFilePath(DocumentsContract.buildDocumentUri(authorities[1], "raw:/sdcard/Download/a.pdf")));
+        assertEquals("", helper.getFilePath(DocumentsContract.buildDocumentUri(authorities[1], "msf:8")));
         assertNull(helper.getFilePath(Uri.parse("content://com.whatsapp.provider.media/item/1")));
 
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
