@@ -294,14 +294,14 @@ public class CreateTextNew extends BaseActivity {
 
                     Date d = new Date();
                     mcurrentTime2.setTime(d);
-                    // The default file name is the current time, zero-padded as HH:MM:SS:mmm, e.g.
-                    // 09:05:07:042.
+                    // The default file name is the current time, zero-padded as HH_MM_SS_mmm, e.g.
+                    // 09_05_07_042.
                     String hours = String.format("%02d", mcurrentTime2.get(Calendar.HOUR_OF_DAY));
                     String min = String.format("%02d", mcurrentTime2.get(Calendar.MINUTE));
 
                     String sec = String.format("%02d", mcurrentTime2.get(Calendar.SECOND));
                     String mili = String.format("%03d", mcurrentTime2.get(Calendar.MILLISECOND));
-                    String file_name = hours + ":" + min + ":" + sec + ":" + mili;
+                    String file_name = hours + "_" + min + "_" + sec + "_" + mili;
                     // The dialog is kept in a field so the OK and Cancel listeners can dismiss it.
                     dialog = new Dialog(CreateTextNew.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -352,10 +352,11 @@ public class CreateTextNew extends BaseActivity {
                                     pdfDir = Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.pdf_dir);
 
                                     String f = prefs.getString("pathPDF", pdfDir + pdfTitle);
-                                    // The source is the storage root plus pdfTitle, and the target
-                                    // is the "pathPDF" file. Bytes are copied in 1024-byte chunks
-                                    // until read returns -1.
-                                    InputStream inputStream = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + pdfTitle);
+                                    // The source is the app's cache file named pdfTitle, and the
+                                    // target is the "pathPDF" file, which exportPdf has already
+                                    // written. Bytes are copied in 1024-byte chunks until read
+                                    // returns -1.
+                                    InputStream inputStream = new FileInputStream(getCacheDir() + "/" + pdfTitle);
                                     OutputStream outputStream = new FileOutputStream(f);
 
                                     byte[] buffer = new byte[1024];
@@ -369,9 +370,9 @@ public class CreateTextNew extends BaseActivity {
                                 } catch (Exception e) {
                                     Log.e("tag", e.getMessage());
                                 }
-                                // The root-level file named pdfTitle is deleted whether or not the
-                                // copy succeeded.
-                                File file = new File(Environment.getExternalStorageDirectory() + "/" + pdfTitle);
+                                // The cache file named pdfTitle is deleted whether or not the copy
+                                // succeeded.
+                                File file = new File(getCacheDir() + "/" + pdfTitle);
                                 if (file.exists())
                                     file.delete();
 

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateTextNewTest {
@@ -52,7 +54,9 @@ public class CreateTextNewTest {
     public void createWritesTheTrimmedTextAsANamedPdfAndOffersToOpenIt() throws Exception {
         open(new Intent());
         String pdf = Environment.getExternalStorageDirectory() + screen.getString(R.string.pdf_dir) + "notes.pdf";
+        Path mine = Files.write(Environment.getExternalStorageDirectory().toPath().resolve("notes.pdf"), "mine".getBytes());
         ViewGroup snackbar = save("  Hello PDF  ", "notes");
+        assertEquals("mine", new String(Files.readAllBytes(mine)));
         assertEquals("Folder Created", ShadowToast.getTextOfLatestToast());
         assertEquals(screen.getString(R.string.toast_successfully), text(snackbar));
         assertEquals("", screen.t1.getText().toString());
@@ -92,6 +96,6 @@ public class CreateTextNewTest {
         assertEquals("shared words", screen.t1.getText().toString());
         screen.b1.performClick();
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.edit);
-        assertTrue(name.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d:\\d{3}"));
+        assertTrue(name.getText().toString().matches("\\d\\d_\\d\\d_\\d\\d_\\d{3}"));
     }
 }
