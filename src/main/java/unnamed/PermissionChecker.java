@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Process;
 
 /**
  * Hands permission checks on to the framework. checkPermission is the same check under a second
@@ -9,7 +10,7 @@ import android.content.Context;
 public final class PermissionChecker {
 
     public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 
     public static int checkPermission(Context context, String permission) {

@@ -80,12 +80,12 @@ public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickLis
         return hasCameraPermission && hasWriteStoragePermission;
     }
     /**
-     * The check only runs above LOLLIPOP, so at or below it this returns false.
+     * As for the camera, the check runs from LOLLIPOP on, and below it this returns false.
      */
     public boolean hasStoragePermission(){
         boolean hasWriteStoragePermission = false;
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             hasWriteStoragePermission = PermissionChecker.checkPermission(I_TO_T_MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return hasWriteStoragePermission;
@@ -228,8 +228,8 @@ public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickLis
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) previewImage.getDrawable();
                 Bitmap bitmap = bitmapDrawable.getBitmap();
 
-                // A new recognizer is built for each crop. If it is not operational only a toast
-                // shows, and sendButton gets no listener.
+                // A new recognizer is built for each crop and released after it. If it is not
+                // operational only a toast shows, and sendButton gets no listener.
                 TextRecognizer recognizer = new TextRecognizer.Builder(getApplicationContext()).build();
                 if (!recognizer.isOperational()){
                     Toast.makeText(I_TO_T_MainActivity.this, "Error", Toast.LENGTH_SHORT).show();
@@ -256,6 +256,7 @@ public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickLis
 
 
                 }
+                recognizer.release();
             } else if (resultCode == 204) {
                 Toast.makeText(this, ""+ result.c(), Toast.LENGTH_SHORT).show();
             }
@@ -283,6 +284,9 @@ public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.i_to_t_activity_main);
+        // The camera writes to imageUri, so it is kept across recreation while the camera is open.
+        if (savedInstanceState != null)
+            imageUri = savedInstanceState.getParcelable("imageUri");
 
         // Runs only when the launching Intent has "isaddshow". If the new interstitial is not
         // ready, it falls back to Splesh_screen.interstitialAd, but only when that one is loaded.
@@ -391,6 +395,12 @@ public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickLis
         storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override

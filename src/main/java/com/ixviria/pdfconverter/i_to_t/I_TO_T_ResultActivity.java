@@ -62,19 +62,20 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
         return activity.context;
     }
 
-    public static void savePdfDocument(I_TO_T_ResultActivity activity){activity.createPdf();}
+    public static boolean savePdfDocument(I_TO_T_ResultActivity activity){return activity.createPdf();}
 
     /**
      * Reads the file name from filenameInput and the body from resultText, so it must run before
      * resultText is cleared. The name "notes" gives the external storage root + R.string.pdf_dir +
-     * "notes.pdf".
+     * "notes.pdf". Returns whether the PDF was written.
      */
-    public final void createPdf(){
+    public final boolean createPdf(){
         Document document = new Document();
         fileName = filenameInput.getText().toString().trim();
         filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.pdf_dir) + fileName + ".pdf";
         // FileOutputStream does not create parent directories, so the pdf_dir folder must already
-        // exist. Any exception, including a missing folder, ends only as a toast with its message.
+        // exist. Any exception, including a missing folder, ends as a toast with its message and
+        // false.
         try {PdfWriter.getInstance(document, new FileOutputStream(filePath));
             document.open();
             document.add(new Paragraph(resultText.getText().toString()));
@@ -85,8 +86,10 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
             document.addCreationDate();
 
             document.close();
+            return true;
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -108,9 +111,9 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
         okButton= saveDialog.findViewById(R.id.btnok);
         cancelButton= saveDialog.findViewById(R.id.btncancel);
 
-        // The pattern puts a space and colons into the proposed file name. append adds the
+        // The pattern puts a space and underscores into the proposed file name. append adds the
         // timestamp to whatever the field already holds.
-        String timeStamp = new SimpleDateFormat("yyyy_MMdd HH:mm:ss", Locale.getDefault()).format(System.currentTimeMillis());
+        String timeStamp = new SimpleDateFormat("yyyy_MMdd HH_mm_ss", Locale.getDefault()).format(System.currentTimeMillis());
         filenameInput.append(timeStamp);
 
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +125,9 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
                 } else {
                     getSaveDialog(I_TO_T_ResultActivity.this).dismiss();
                     // Must come before the next line, which clears the text that createPdf writes.
-                    savePdfDocument(I_TO_T_ResultActivity.this);
-                    resultText.setText("");
+                    // A failed save keeps the text.
+                    if (savePdfDocument(I_TO_T_ResultActivity.this))
+                        resultText.setText("");
 
                     final GGInterstitialAd ggInterstitialAd = new GGInterstitialAd(I_TO_T_ResultActivity.this, "YOUR_GG_UNIT_ID");
                     ggInterstitialAd.b(new InterstitialAdListener() {
@@ -195,14 +199,14 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends the current field text, edits included, as text/plain.
+     * Sends the current field text, edits included, as text/plain through a titled chooser.
      */
     public final void shareText() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, resultText.getText().toString());
         intent.setType("text/plain");
-        Intent.createChooser(intent, "Share via");
+        intent = Intent.createChooser(intent, "Share via");
         startActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -30,24 +31,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageToTextTest {
+    ActivityController<I_TO_T_MainActivity> controller;
     I_TO_T_MainActivity main;
     ShadowActivity shadow;
     ShadowApplication app;
 
     @Before
     public void setUp() {
-        main = Robolectric.buildActivity(I_TO_T_MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(I_TO_T_MainActivity.class).setup();
+        main = controller.get();
         shadow = shadowOf(main);
         app = shadowOf(main.getApplication());
     }
@@ -71,6 +76,12 @@ public class ImageToTextTest {
         ShadowActivity.IntentForResult picker = choose(R.id.gallery);
         assertEquals(1000, picker.requestCode);
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            assertEquals(1000, choose(R.id.gallery).requestCode);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test
@@ -85,11 +96,13 @@ public class ImageToTextTest {
         assertEquals(1001, capture.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertNotNull(main.imageUri);
-        assertEquals(main.imageUri, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(main.imageUri, photo);
+        main = controller.recreate().get();
+        main.onActivityResult(1001, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
-        assertEquals(main.imageUri, crop.intent.getData());
+        assertEquals(photo, crop.intent.getData());
     }
 
     @Test
@@ -136,7 +149,9 @@ public class ImageToTextTest {
         assertEquals("A\nB\n", text.getText().toString());
         text.setText("A\nC\n");
         result.findViewById(R.id.share_btn_result).performClick();
-        Intent share = shadowOf(result).getNextStartedActivity();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals("A\nC\n", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -148,17 +163,19 @@ public class ImageToTextTest {
     public void saveWritesTheTextAsANamedPdf() throws Exception {
         I_TO_T_ResultActivity result = result("Hello PDF");
         String dir = Environment.getExternalStorageDirectory() + result.getString(R.string.pdf_dir);
-        new File(dir).mkdirs();
         result.findViewById(R.id.save).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.edit);
-        assertTrue(name.getText().toString().matches("\\d{4}_\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(name.getText().toString().matches("\\d{4}_\\d{4} \\d\\d_\\d\\d_\\d\\d"));
         name.setText(" ");
         dialog.findViewById(R.id.btnok).performClick();
         assertEquals("Filename can not be empty", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         name.setText("notes");
+        dialog.findViewById(R.id.btnok).performClick();
+        assertEquals("Hello PDF", ((TextView) result.findViewById(R.id.edittextid_result)).getText().toString());
+        new File(dir).mkdirs();
         dialog.findViewById(R.id.btnok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("", ((TextView) result.findViewById(R.id.edittextid_result)).getText().toString());

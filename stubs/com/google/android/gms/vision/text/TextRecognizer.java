@@ -50,6 +50,10 @@ public class TextRecognizer {
         return blocks;
     }
 
+    /** Each detect runs its own process to the end, so nothing is held to release. */
+    public void release() {
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }
