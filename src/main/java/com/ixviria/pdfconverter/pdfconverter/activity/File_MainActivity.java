@@ -89,7 +89,8 @@ import unnamed.PermissionRequester;
                 public Void doInBackground(Void... arg0) {
 
                     String path = filePath;
-                    String pdfPath = path.substring(0, path.lastIndexOf('.')) + ".pdf";
+                    // The PDF goes beside the file, with ".pdf" in place of its extension, if any.
+                    String pdfPath = path.replaceFirst("\\.[^./]*$", "") + ".pdf";
 
                     // The picked image becomes one page showing it, scaled to fit the margins.
                     Document document = new Document();
@@ -120,7 +121,7 @@ import unnamed.PermissionRequester;
 
                     // The snackbar's view action opens the converted PDF through DocumentFileHelper.
                     final String path = filePath;
-                    final String pdfPath = path.substring(0, path.lastIndexOf('.')) + ".pdf";
+                    final String pdfPath = path.replaceFirst("\\.[^./]*$", "") + ".pdf";
                     progressDialog.dismiss();
                     Snackbar snackbar = Snackbar.make(Objects.requireNonNull(File_MainActivity.this).findViewById(android.R.id.content), R.string.open_file, Snackbar.LENGTH_LONG);
                     snackbar.setAction(R.string.snackbar_viewAction, new View.OnClickListener() {

@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TimeZone;
 
@@ -110,11 +111,16 @@ public class FileToPdfTest {
         assertEquals("Please enter path", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         shadowOf(screen.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
-        screen.chooseButton.performClick();
-        pick(shadow.getNextStartedActivityForResult(), png, MediaStore.MediaColumns.DATA);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        screen.findViewById(R.id.buttonConvert).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        File scan = new File(png.getParent(), "scan");
+        Files.copy(png.toPath(), scan.toPath());
+        for (File picked : new File[]{scan, png}) {
+            screen.chooseButton.performClick();
+            pick(shadow.getNextStartedActivityForResult(), picked, MediaStore.MediaColumns.DATA);
+            screen.findViewById(R.id.buttonConvert).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, new PdfReader(scan + ".pdf").getNumberOfPages());
         assertFalse(screen.progressDialog.isShowing());
 
         File pdf = new File(png.getParent(), "my photo.pdf");
