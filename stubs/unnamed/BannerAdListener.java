@@ -1,37 +1,14 @@
 package unnamed;
 
-/**
- * Stand-in for the ad SDK's banner listener. Screens use two names for some events: the SDK calls
- * the first, which by default calls the second.
- */
+/** Stand-in for the ad SDK's banner listener. */
 public interface BannerAdListener {
     void onAdLoaded();
 
-    default void onAdLoadFailed(AdError error) {
-        onAdFailedToLoad(error);
-    }
+    void onAdLoadFailed(AdError error);
 
-    default void onAdFailedToLoad(AdError error) {
-    }
+    void onReadyForRefresh();
 
-    default void onReadyForRefresh() {
-        onAdRefreshed();
-    }
+    void onUiiOpened();
 
-    default void onAdRefreshed() {
-    }
-
-    default void onUiiOpened() {
-        onAdExpanded();
-    }
-
-    default void onAdExpanded() {
-    }
-
-    default void onUiiClosed() {
-        onAdCollapsed();
-    }
-
-    default void onAdCollapsed() {
-    }
+    void onUiiClosed();
 }

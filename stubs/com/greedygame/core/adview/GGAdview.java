@@ -14,7 +14,7 @@ public class GGAdview extends View {
     }
 
     /** Loads a banner. */
-    public void t(BannerAdListener listener) {
+    public void loadAd(BannerAdListener listener) {
         listener.onAdLoadFailed(AdError.NO_FILL);
     }
 }

@@ -14,24 +14,16 @@ public final class GGInterstitialAd {
     }
 
     /** Loads an ad. */
-    public void b(InterstitialAdListener listener) {
+    public void loadAd(InterstitialAdListener listener) {
         listener.onAdLoadFailed(AdError.NO_FILL);
     }
 
     /** Whether a loaded ad is ready to show. */
-    public boolean a() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there never is one. */
-    public void e() {
-    }
-
-    public boolean isAdLoaded() {
-        return a();
-    }
-
     public void show() {
-        e();
     }
 }

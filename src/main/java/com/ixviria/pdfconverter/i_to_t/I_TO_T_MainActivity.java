@@ -1,6 +1,7 @@
 package com.ixviria.pdfconverter.i_to_t;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -30,7 +31,6 @@ import com.greedygame.core.interstitial.general.GGInterstitialAd;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import unnamed.BannerAdListener;
-import unnamed.BaseActivity;
 import unnamed.CropImage;
 import unnamed.InterstitialAdListener;
 import unnamed.PermissionChecker;
@@ -41,7 +41,7 @@ import unnamed.AdError;
  * Takes an image from the camera or the gallery, passes it through CropImage, runs on-device text
  * recognition on the cropped bitmap and hands the text to I_TO_T_ResultActivity.
  */
-public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickListener {
+public class I_TO_T_MainActivity extends Activity implements View.OnClickListener {
 
     public LinearLayout cameraButton, galleryButton, sendButton;
     public ImageView backButton, previewImage;
@@ -292,9 +292,9 @@ public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickLis
         // ready, it falls back to Splesh_screen.interstitialAd, but only when that one is loaded.
         if (getIntent().hasExtra("isaddshow")){
             final GGInterstitialAd ggInterstitialAd = new GGInterstitialAd(this, "YOUR_GG_UNIT_ID");
-            ggInterstitialAd.b(new InterstitialAdListener() {
+            ggInterstitialAd.loadAd(new InterstitialAdListener() {
                 @Override
-                public void onError(AdError error) {
+                public void onAdLoadFailed(AdError error) {
                     Log.d("GGADS", "Ad Load Failed " + error);
                 }
 
@@ -321,8 +321,8 @@ public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickLis
             });
 
             // Show the ad only when ad is ready
-            if (ggInterstitialAd.a()) {
-                ggInterstitialAd.e();
+            if (ggInterstitialAd.isAdLoaded()) {
+                ggInterstitialAd.show();
             }else {
                 if (Splesh_screen.interstitialAd != null && Splesh_screen.interstitialAd.isAdLoaded()) {
                     Splesh_screen.interstitialAd.show();
@@ -337,24 +337,24 @@ public class I_TO_T_MainActivity extends BaseActivity implements View.OnClickLis
 
         final GGAdview ggAdView_banner = findViewById(R.id.ggAdView_banner);
 
-        ggAdView_banner.t(new BannerAdListener() {
+        ggAdView_banner.loadAd(new BannerAdListener() {
             @Override
-            public void onAdFailedToLoad(AdError error) {
+            public void onAdLoadFailed(AdError error) {
                 Log.d("GGADS", "Ad Load Failed " + error);
             }
 
             @Override
-            public void onAdRefreshed() {
+            public void onReadyForRefresh() {
                 Log.d("GGADS", "Ad Ready for refresh");
             }
 
             @Override
-            public void onAdExpanded() {
+            public void onUiiOpened() {
                 Log.d("GGADS", "Uii Opened");
             }
 
             @Override
-            public void onAdCollapsed() {
+            public void onUiiClosed() {
                 Log.d("GGADS", "Uii closed");
             }
 

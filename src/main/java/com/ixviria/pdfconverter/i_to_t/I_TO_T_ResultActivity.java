@@ -1,5 +1,6 @@
 package com.ixviria.pdfconverter.i_to_t;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,6 @@ import java.util.Locale;
 
 import unnamed.AdError;
 import unnamed.BannerAdListener;
-import unnamed.BaseActivity;
 import com.lowagie.text.Document;
 import unnamed.InterstitialAdListener;
 import com.lowagie.text.Paragraph;
@@ -40,7 +40,7 @@ import com.lowagie.text.pdf.PdfWriter;
  * Shows the recognized text in an editable field, shares it as plain text, or saves it as a PDF
  * named in a dialog.
  */
-public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickListener {
+public class I_TO_T_ResultActivity extends Activity implements View.OnClickListener {
 
     public LinearLayout shareButton, saveButton;
     public TextView cancelButton, okButton;
@@ -130,9 +130,9 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
                         resultText.setText("");
 
                     final GGInterstitialAd ggInterstitialAd = new GGInterstitialAd(I_TO_T_ResultActivity.this, "YOUR_GG_UNIT_ID");
-                    ggInterstitialAd.b(new InterstitialAdListener() {
+                    ggInterstitialAd.loadAd(new InterstitialAdListener() {
                         @Override
-                        public void onError(AdError error) {
+                        public void onAdLoadFailed(AdError error) {
                             Log.d("GGADS", "Ad Load Failed " + error);
                         }
 
@@ -163,8 +163,8 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
                     });
 
                     // Show the ad only when ad is ready
-                    if (ggInterstitialAd.a()) {
-                        ggInterstitialAd.e();
+                    if (ggInterstitialAd.isAdLoaded()) {
+                        ggInterstitialAd.show();
                     }else {
                         if (Splesh_screen.interstitialAd != null && Splesh_screen.interstitialAd.isAdLoaded()) {
                             Splesh_screen.interstitialAd.show();
@@ -236,9 +236,9 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
 
         if (getIntent().hasExtra("isaddshow")){
             final GGInterstitialAd ggInterstitialAd = new GGInterstitialAd(this, "YOUR_GG_UNIT_ID");
-            ggInterstitialAd.b(new InterstitialAdListener() {
+            ggInterstitialAd.loadAd(new InterstitialAdListener() {
                 @Override
-                public void onError(AdError error) {
+                public void onAdLoadFailed(AdError error) {
                     Log.d("GGADS", "Ad Load Failed " + error);
                 }
 
@@ -265,8 +265,8 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
             });
 
             // Show the ad only when ad is ready
-            if (ggInterstitialAd.a()) {
-                ggInterstitialAd.e();
+            if (ggInterstitialAd.isAdLoaded()) {
+                ggInterstitialAd.show();
             }else {
                 if (Splesh_screen.interstitialAd != null && Splesh_screen.interstitialAd.isAdLoaded()) {
                     Splesh_screen.interstitialAd.show();
@@ -279,24 +279,24 @@ public class I_TO_T_ResultActivity extends BaseActivity implements View.OnClickL
         }
         final GGAdview ggAdView_banner = findViewById(R.id.ggAdView_banner);
 
-        ggAdView_banner.t(new BannerAdListener() {
+        ggAdView_banner.loadAd(new BannerAdListener() {
             @Override
-            public void onAdFailedToLoad(AdError error) {
+            public void onAdLoadFailed(AdError error) {
                 Log.d("GGADS", "Ad Load Failed " + error);
             }
 
             @Override
-            public void onAdRefreshed() {
+            public void onReadyForRefresh() {
                 Log.d("GGADS", "Ad Ready for refresh");
             }
 
             @Override
-            public void onAdExpanded() {
+            public void onUiiOpened() {
                 Log.d("GGADS", "Uii Opened");
             }
 
             @Override
-            public void onAdCollapsed() {
+            public void onUiiClosed() {
                 Log.d("GGADS", "Uii closed");
             }
 

@@ -1,6 +1,7 @@
 package com.ixviria.pdfconverter.pdfconverter.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +40,6 @@ import java.util.Date;
 import unnamed.AdError;
 import unnamed.AppUtils;
 import unnamed.BannerAdListener;
-import unnamed.BaseActivity;
 import com.lowagie.text.Document;
 import unnamed.InterstitialAdListener;
 import com.lowagie.text.PageSize;
@@ -52,7 +52,7 @@ import unnamed.TextStore;
  * Screen where the user types text and saves it as a one-paragraph PDF. The editor starts from
  * TextStore.text, and text shared in through ACTION_SEND can replace it.
  */
-public class CreateTextNew extends BaseActivity {
+public class CreateTextNew extends Activity {
     public ImageView backIcon;
 
     public EditText t1;
@@ -180,7 +180,7 @@ public class CreateTextNew extends BaseActivity {
         {
             GGInterstitialAd ggInterstitialAd = new GGInterstitialAd(CreateTextNew.this, "float-5508");
 
-            ggInterstitialAd.b(new InterstitialAdListener() {
+            ggInterstitialAd.loadAd(new InterstitialAdListener() {
                 @Override
                 public void onAdLoadFailed(AdError error) {
                     Log.d("GGADS", "Ad Load Failed " + error);
@@ -210,9 +210,9 @@ public class CreateTextNew extends BaseActivity {
 
             });
             // Fall back to the splash screen's interstitial when this one is not ready
-            if (ggInterstitialAd.a())
+            if (ggInterstitialAd.isAdLoaded())
             {
-                ggInterstitialAd.e();
+                ggInterstitialAd.show();
             }
             else if (Splesh_screen.interstitialAd != null && Splesh_screen.interstitialAd.isAdLoaded())
                 Splesh_screen.interstitialAd.show();
@@ -221,7 +221,7 @@ public class CreateTextNew extends BaseActivity {
 
         GGAdview ggAdview = (GGAdview) findViewById(R.id.ggAdView_banner);
 
-        ggAdview.t(new BannerAdListener() {
+        ggAdview.loadAd(new BannerAdListener() {
             @Override
             public void onAdLoadFailed(AdError error) {
                 Log.d("GGADS", "Ad Load Failed " + error);
@@ -384,7 +384,7 @@ public class CreateTextNew extends BaseActivity {
                                 // callback navigates, going to MainActivity.
                                 GGInterstitialAd ggInterstitialAd = new GGInterstitialAd(CreateTextNew.this, "float-5508");
 
-                                ggInterstitialAd.b(new InterstitialAdListener() {
+                                ggInterstitialAd.loadAd(new InterstitialAdListener() {
                                     @Override
                                     public void onAdLoadFailed(AdError error) {
                                         Log.d("GGADS", "Ad Load Failed " + error);
@@ -416,8 +416,8 @@ public class CreateTextNew extends BaseActivity {
 
 
                                 });
-                                if (ggInterstitialAd.a()) {
-                                    ggInterstitialAd.e();
+                                if (ggInterstitialAd.isAdLoaded()) {
+                                    ggInterstitialAd.show();
                                 }
                                else if (Splesh_screen.interstitialAd != null && Splesh_screen.interstitialAd.isAdLoaded())
                                     Splesh_screen.interstitialAd.show();

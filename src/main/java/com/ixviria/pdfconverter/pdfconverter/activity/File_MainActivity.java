@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.AdError;
-import unnamed.BaseActivity;
 import unnamed.DocumentFileHelper;
 import unnamed.InterstitialAdListener;
 import unnamed.PermissionChecker;
@@ -50,7 +49,7 @@ import unnamed.PermissionRequester;
      * Screen for picking a file with the system picker and starting a conversion. The latest pick
      * is kept in selectedUri and filePath.
      */
-    public class File_MainActivity extends BaseActivity {
+    public class File_MainActivity extends Activity {
 
         public ProgressDialog progressDialog;
         public final Context context = this;
@@ -236,7 +235,7 @@ import unnamed.PermissionRequester;
             {
                 GGInterstitialAd ggInterstitialAd = new GGInterstitialAd(this, "float-5508");
 
-                ggInterstitialAd.b(new InterstitialAdListener() {
+                ggInterstitialAd.loadAd(new InterstitialAdListener() {
                     @Override
                     public void onAdLoadFailed(AdError error) {
                         Log.d("GGADS", "Ad Load Failed " + error);
@@ -266,9 +265,9 @@ import unnamed.PermissionRequester;
 
                 });
                 // Fall back to the splash screen's interstitial when this one is not ready
-                if (ggInterstitialAd.a())
+                if (ggInterstitialAd.isAdLoaded())
                 {
-                    ggInterstitialAd.e();
+                    ggInterstitialAd.show();
                 }
                 else if (Splesh_screen.interstitialAd != null && Splesh_screen.interstitialAd.isAdLoaded())
                     Splesh_screen.interstitialAd.show();

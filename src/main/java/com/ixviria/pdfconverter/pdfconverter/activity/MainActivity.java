@@ -1,5 +1,6 @@
 package com.ixviria.pdfconverter.pdfconverter.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,13 +11,11 @@ import com.ixviria.pdfconverter.i_to_t.I_TO_T_MainActivity;
 
 import java.io.File;
 
-import unnamed.BaseActivity;
-
 /**
  * Home screen: one entry to each converter. The save flows write into the pdf_dir folder, which is
  * made here.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends Activity {
 
     public void bindEntry(int id, final Class<?> screen) {
         findViewById(id).setOnClickListener(new View.OnClickListener() {

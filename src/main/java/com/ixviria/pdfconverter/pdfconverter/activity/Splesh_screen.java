@@ -1,5 +1,6 @@
 package com.ixviria.pdfconverter.pdfconverter.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,7 +10,6 @@ import com.greedygame.core.GreedyGameAds;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 
 import unnamed.AdError;
-import unnamed.BaseActivity;
 import unnamed.InitError;
 import unnamed.InitListener;
 import unnamed.InterstitialAdListener;
@@ -18,7 +18,7 @@ import unnamed.InterstitialAdListener;
  * Launcher. Starts the ad SDK and opens MainActivity at once; when the SDK is ready it loads the
  * interstitial that other screens fall back on.
  */
-public class Splesh_screen extends BaseActivity {
+public class Splesh_screen extends Activity {
 
     public static GGInterstitialAd interstitialAd;
 
@@ -32,7 +32,7 @@ public class Splesh_screen extends BaseActivity {
             public void onInitSuccess() {
                 Log.d("GGADS", "Init Success");
                 interstitialAd = new GGInterstitialAd(Splesh_screen.this, "float-5508");
-                interstitialAd.b(new InterstitialAdListener() {
+                interstitialAd.loadAd(new InterstitialAdListener() {
                     @Override
                     public void onAdLoadFailed(AdError error) {
                         Log.d("GGADS", "Ad Load Failed " + error);
