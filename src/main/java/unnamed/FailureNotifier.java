@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 /**
  * Main-looper form of the direct path in onInitFailed. Every InitListener hears the cause first,
- * then val$d.b runs.
+ * then the failure callback runs.
  */
 public final class FailureNotifier implements Runnable {
     public final Object receiver;
@@ -22,13 +22,13 @@ public final class FailureNotifier implements Runnable {
 
     @Override
     public final void run() {
-        Iterator iterator = GreedyGameAds.d(this.listener.initCallbacks.this$0).iterator();
+        Iterator<InitListener> iterator = GreedyGameAds.getInitListeners(this.listener.initCallbacks.ads).iterator();
 
         while (iterator.hasNext()) {
-            InitListener it = (InitListener) iterator.next();
+            InitListener it = iterator.next();
             it.onInitFailed(this.cause);
         }
 
-        this.listener.initCallbacks.val$d.b(this.cause);
+        this.listener.initCallbacks.failureCallback.onInitFailed(this.cause);
     }
 }

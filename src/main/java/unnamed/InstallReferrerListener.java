@@ -6,11 +6,9 @@ import android.os.Looper;
 
 import com.greedygame.core.AppConfig;
 import com.greedygame.core.GreedyGameAds;
-import com.greedygame.core.GreedyGameAds$b;
+import com.greedygame.core.InitCallbacks;
 
 import java.util.Iterator;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the outcome of SDK init. Listeners are always notified on the main thread, by a posted
@@ -18,28 +16,27 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InstallReferrerListener implements SdkInitializer.Listener {
     public final long startTimeMillis;
-    public final GreedyGameAds$b initCallbacks;
+    public final InitCallbacks initCallbacks;
 
-    public InstallReferrerListener(GreedyGameAds$b initCallbacks) {
+    public InstallReferrerListener(InitCallbacks initCallbacks) {
 
         this.initCallbacks = initCallbacks;
-        // Captured at construction. u receives the elapsed milliseconds, so creation at 1000 and
-        // success at 1250 pass 250.
+        // Captured at construction. setInitDuration receives the elapsed milliseconds, so creation
+        // at 1000 and success at 1250 pass 250.
         this.startTimeMillis = System.currentTimeMillis();
     }
 
     @Override
     public void onInitSuccess() {
-        initCallbacks.this$0.A(InitStatus.INITIALIZED);
-        AppConfig appConfig = initCallbacks.this$0.o();
-        appConfig.t();
-        long start = System.currentTimeMillis() - startTimeMillis;
-        appConfig.u(start);
-        GreedyGameAds ads = GreedyGameAds.k_2.getINSTANCE$greedygame_release();
+        initCallbacks.ads.setInitStatus(InitStatus.INITIALIZED);
+        AppConfig appConfig = initCallbacks.ads.getAppConfig();
+        appConfig.recordInitTime();
+        appConfig.setInitDuration(System.currentTimeMillis() - startTimeMillis);
+        GreedyGameAds ads = GreedyGameAds.Companion.getInstance();
         AppConfig adsConfig;
         SharedPrefHelper sharedPref = null;
-        if (ads != null && (adsConfig = ads.o()) != null) {
-            sharedPref = adsConfig.n();
+        if (ads != null && (adsConfig = ads.getAppConfig()) != null) {
+            sharedPref = adsConfig.getSharedPrefHelper();
         }
 
         // Missing prefs count as "not sent", so the lookup still runs, but the flag cannot be
@@ -49,18 +46,18 @@ public final class InstallReferrerListener implements SdkInitializer.Listener {
             Logger.debug("InstallReferrerHlpr", "Install tracker signal already fired");
         } else {
             AppConfig trackingConfig;
-            GreedyGameAds trackingAds = GreedyGameAds.k_2.getINSTANCE$greedygame_release();
-            // Tracking is skipped only when the config exists and i() is false. A missing instance
-            // or config falls through to the lookup.
-            if (trackingAds != null && (trackingConfig = trackingAds.o()) != null && !trackingConfig.i()) {
+            GreedyGameAds trackingAds = GreedyGameAds.Companion.getInstance();
+            // Tracking is skipped only when the config exists and has install tracking off. A
+            // missing instance or config falls through to the lookup.
+            if (trackingAds != null && (trackingConfig = trackingAds.getAppConfig()) != null && !trackingConfig.isInstallTrackingEnabled()) {
                 Logger.debug("InstallReferrerHlpr", "Install tracking disabled.");
             } else {
                 Logger.debug("InstallReferrerHlpr", " Getting referral info");
-                GreedyGameAds referrerAds = GreedyGameAds.k_2.getINSTANCE$greedygame_release();
+                GreedyGameAds referrerAds = GreedyGameAds.Companion.getInstance();
                 if (referrerAds != null) {
-                    AppConfig referrerConfig = referrerAds.o();
+                    AppConfig referrerConfig = referrerAds.getAppConfig();
                     if (referrerConfig != null) {
-                        Context context = referrerConfig.c();
+                        Context context = referrerConfig.getContext();
                         if (context != null) {
                             ReferrerClient installreferrerClient = ReferrerClient.newBuilder(context).build();
 
@@ -82,12 +79,12 @@ public final class InstallReferrerListener implements SdkInitializer.Listener {
 
         // Off the main thread, SuccessNotifier makes the same calls as this branch, in the same
         // order.
-        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            initCallbacks.val$c.a();
-            Iterator iterator = GreedyGameAds.d(initCallbacks.this$0).iterator();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            initCallbacks.successCallback.onInitSuccess();
+            Iterator<InitListener> iterator = GreedyGameAds.getInitListeners(initCallbacks.ads).iterator();
 
             while (iterator.hasNext()) {
-                InitListener it = (InitListener) iterator.next();
+                InitListener it = iterator.next();
                 it.onInitSuccess();
             }
         } else {
@@ -97,17 +94,17 @@ public final class InstallReferrerListener implements SdkInitializer.Listener {
 
     public void onInitFailed(InitError cause) {
         // The status is set before any listener is notified.
-        this.initCallbacks.this$0.A(InitStatus.UNINITIALIZED);
-        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            Iterator iterator = GreedyGameAds.d(this.initCallbacks.this$0).iterator();
+        this.initCallbacks.ads.setInitStatus(InitStatus.UNINITIALIZED);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Iterator<InitListener> iterator = GreedyGameAds.getInitListeners(this.initCallbacks.ads).iterator();
 
             while (iterator.hasNext()) {
-                InitListener it = (InitListener) iterator.next();
+                InitListener it = iterator.next();
                 it.onInitFailed(cause);
             }
 
-            // val$d.b runs after every InitListener, here and in FailureNotifier.
-            this.initCallbacks.val$d.b(cause);
+            // The failure callback runs after every InitListener, here and in FailureNotifier.
+            this.initCallbacks.failureCallback.onInitFailed(cause);
         } else {
             (new Handler(Looper.getMainLooper())).post(new FailureNotifier(this, this, cause));
 

@@ -5,8 +5,8 @@ import com.greedygame.core.GreedyGameAds;
 import java.util.Iterator;
 
 /**
- * Main-looper form of the direct path in onInitSuccess. val$c.a() runs before the InitListeners
- * are notified.
+ * Main-looper form of the direct path in onInitSuccess. The success callback runs before the
+ * InitListeners are notified.
  */
 public final class SuccessNotifier implements Runnable {
     public final Object receiver;
@@ -20,11 +20,11 @@ public final class SuccessNotifier implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.initCallbacks.val$c.a();
-        Iterator iterator = GreedyGameAds.d(this.listener.initCallbacks.this$0).iterator();
+        this.listener.initCallbacks.successCallback.onInitSuccess();
+        Iterator<InitListener> iterator = GreedyGameAds.getInitListeners(this.listener.initCallbacks.ads).iterator();
 
         while (iterator.hasNext()) {
-            InitListener it = (InitListener) iterator.next();
+            InitListener it = iterator.next();
             it.onInitSuccess();
         }
 

@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class InstallReferrerListenerTest {
     final List<String> events = new ArrayList<>();
 
-    // Each event: outcome, status, on the main looper, SDK hook (val$c / val$d) logs so far.
+    // Each event: outcome, status, on the main looper, SDK hook (success / failure callback) logs so far.
     void record(String outcome) {
-        events.add(outcome + " " + GreedyGameAds.k_2.getINSTANCE$greedygame_release().status + " "
+        events.add(outcome + " " + GreedyGameAds.Companion.getInstance().status + " "
                 + (Looper.myLooper() == Looper.getMainLooper()) + " " + logs("GreedyGameAds").size());
     }
 
@@ -65,7 +65,7 @@ public class InstallReferrerListenerTest {
         assertTrue(config.initDurationMillis >= 0
                 && config.initDurationMillis <= System.currentTimeMillis() - before);
         assertEquals("[success INITIALIZED true 1]", events.toString());
-        assertTrue(config.n().getBoolean("install_referrer_already_sent", false));
+        assertTrue(config.getSharedPrefHelper().getBoolean("install_referrer_already_sent", false));
 
         events.clear();
         init("app", true);
@@ -78,7 +78,7 @@ public class InstallReferrerListenerTest {
     public void disabledTrackingSkipsLookup() throws Exception {
         AppConfig config = init("app", false).config;
         assertEquals("[Install tracking disabled.]", logs("InstallReferrerHlpr").toString());
-        assertFalse(config.n().getBoolean("install_referrer_already_sent", false));
+        assertFalse(config.getSharedPrefHelper().getBoolean("install_referrer_already_sent", false));
     }
 
     @Test

@@ -18,25 +18,25 @@ public final class AppConfig {
         this.installTracking = installTracking;
     }
 
-    public Context c() {
+    public Context getContext() {
         return context;
     }
 
-    public boolean i() {
+    public boolean isInstallTrackingEnabled() {
         return installTracking;
     }
 
-    public SharedPrefHelper n() {
+    public SharedPrefHelper getSharedPrefHelper() {
         return new SharedPrefHelper(context.getSharedPreferences("greedygame", Context.MODE_PRIVATE));
     }
 
     /** Records when the last init succeeded. */
-    public void t() {
+    public void recordInitTime() {
         initTimeMillis = System.currentTimeMillis();
     }
 
     /** Records how long the last successful init took. */
-    public void u(long millis) {
+    public void setInitDuration(long millis) {
         initDurationMillis = millis;
     }
 }

@@ -15,7 +15,7 @@ import unnamed.SdkInitializer;
  * starts the asynchronous init, whose outcome InstallReferrerListener handles.
  */
 public final class GreedyGameAds {
-    public static final Companion k_2 = new Companion();
+    public static final Companion Companion = new Companion();
     static GreedyGameAds instance;
 
     public final AppConfig config;
@@ -27,7 +27,7 @@ public final class GreedyGameAds {
     }
 
     public static final class Companion {
-        public GreedyGameAds getINSTANCE$greedygame_release() {
+        public GreedyGameAds getInstance() {
             return instance;
         }
     }
@@ -36,31 +36,31 @@ public final class GreedyGameAds {
         GreedyGameAds ads = new GreedyGameAds(config);
         instance = ads;
         ads.listeners.add(listener);
-        ads.A(InitStatus.INITIALIZING);
-        // The instance is also the callbacks' c (success) and d (failure) hook.
-        SdkInitializer.start(config.appId, new InstallReferrerListener(new GreedyGameAds$b(ads, ads, ads)));
+        ads.setInitStatus(InitStatus.INITIALIZING);
+        // The instance is also the callbacks' success and failure hook.
+        SdkInitializer.start(config.appId, new InstallReferrerListener(new InitCallbacks(ads, ads, ads)));
         return ads;
     }
 
-    public static List<InitListener> d(GreedyGameAds ads) {
+    public static List<InitListener> getInitListeners(GreedyGameAds ads) {
         return ads.listeners;
     }
 
-    public AppConfig o() {
+    public AppConfig getAppConfig() {
         return config;
     }
 
-    public void A(InitStatus status) {
+    public void setInitStatus(InitStatus status) {
         this.status = status;
     }
 
     /** Runs after a successful init, before the InitListeners hear of it. */
-    public void a() {
+    public void onInitSuccess() {
         Logger.debug("GreedyGameAds", "SDK initialized");
     }
 
     /** Runs after a failed init, once every InitListener has heard of it. */
-    public void b(InitError cause) {
+    public void onInitFailed(InitError cause) {
         Logger.debug("GreedyGameAds", "SDK init failed: " + cause);
     }
 }
