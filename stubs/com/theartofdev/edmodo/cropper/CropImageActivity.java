@@ -16,8 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.CropImage;
-
 public class CropImageActivity extends Activity {
 
     public CropImageView cropImageView;

@@ -39,23 +39,23 @@ public class CropImageView extends FrameLayout {
     }
 
     /** Guideline modes; the stand-in draws no guidelines. */
-    public enum d { ON }
+    public enum Guidelines { ON }
 
-    /** A crop result: g() is the cropped image's Uri, c() the error. */
-    public static class b {
+    /** A crop result: the cropped image's Uri, or the error. */
+    public static class CropResult {
         private final Uri uri;
         private final Exception error;
 
-        public b(Uri uri, Exception error) {
+        public CropResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }
 
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
 
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

@@ -28,10 +28,10 @@ import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
 import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import unnamed.BannerAdListener;
-import unnamed.CropImage;
 import unnamed.InterstitialAdListener;
 import unnamed.PermissionChecker;
 import unnamed.PermissionRequester;
@@ -200,7 +200,7 @@ public class I_TO_T_MainActivity extends Activity implements View.OnClickListene
             if (requestCode == 1000) {
                 if (data != null) {
                     CropImage.activity(data.getData())
-                            .setGuidelines(CropImageView.d.ON)
+                            .setGuidelines(CropImageView.Guidelines.ON)
                             .start(I_TO_T_MainActivity.this);
                 }
             }
@@ -210,17 +210,17 @@ public class I_TO_T_MainActivity extends Activity implements View.OnClickListene
                     // Uses the stored imageUri because the capture result Intent may carry no
                     // data.
                     CropImage.activity(imageUri)
-                            .setGuidelines(CropImageView.d.ON)
+                            .setGuidelines(CropImageView.Guidelines.ON)
                             .start(I_TO_T_MainActivity.this);
 
             }
         }
 
         // result of the crop activity
-        if (requestCode == 203) {
-            CropImageView.b result = CropImage.getActivityResult(data);
+        if (requestCode == CropImage.REQUEST_CODE) {
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 previewImage.setImageURI(resultUri);
 
                 // The bitmap is read back from the ImageView after setImageURI. The cast therefore
@@ -257,8 +257,8 @@ public class I_TO_T_MainActivity extends Activity implements View.OnClickListene
 
                 }
                 recognizer.release();
-            } else if (resultCode == 204) {
-                Toast.makeText(this, ""+ result.c(), Toast.LENGTH_SHORT).show();
+            } else if (resultCode == CropImage.RESULT_ERROR) {
+                Toast.makeText(this, ""+ result.getError(), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -1,13 +1,10 @@
 // Stand-in for the cropper library's CropImage: starts the crop screen for a result and reads
 // that result back.
-package unnamed;
+package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.theartofdev.edmodo.cropper.CropImageView;
 
 public final class CropImage {
 
@@ -20,11 +17,11 @@ public final class CropImage {
     }
 
     /** The crop screen's result, or null when there is no data. */
-    public static CropImageView.b getActivityResult(Intent data) {
+    public static CropImageView.CropResult getActivityResult(Intent data) {
         if (data == null) {
             return null;
         }
-        return new CropImageView.b(data.getData(), (Exception) data.getSerializableExtra(EXTRA_ERROR));
+        return new CropImageView.CropResult(data.getData(), (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 
     public static final class Builder {
@@ -34,7 +31,7 @@ public final class CropImage {
             this.uri = uri;
         }
 
-        public Builder setGuidelines(CropImageView.d guidelines) {
+        public Builder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
