@@ -73,8 +73,7 @@ public abstract class CollectionAdapter<C extends Collection<T>, T> extends Json
 
     public static <T> JsonAdapter<Collection<T>> newListAdapter(Type type, Moshi moshi) {
         Type elementType = Types.collectionElementType(type, Collection.class);
-        JsonAdapter<T> elementAdapter =
-                (JsonAdapter<T>) moshi.adapter(elementType);
+        JsonAdapter<T> elementAdapter = moshi.adapter(elementType);
 
         return new CollectionAdapter<Collection<T>, T>(elementAdapter) {
             @Override public Collection<T> createCollection() {
@@ -86,8 +85,7 @@ public abstract class CollectionAdapter<C extends Collection<T>, T> extends Json
     public static <T> JsonAdapter<Set<T>> newSetAdapter(Type type, Moshi moshi) {
         // The element type is resolved against Collection, which Set extends.
         Type elementType = Types.collectionElementType(type, Collection.class);
-        JsonAdapter<T> elementAdapter =
-                (JsonAdapter<T>) moshi.adapter(elementType);
+        JsonAdapter<T> elementAdapter = moshi.adapter(elementType);
 
         return new CollectionAdapter<Set<T>, T>(elementAdapter) {
             @Override public Set<T> createCollection() {

@@ -24,9 +24,9 @@ import java.util.Objects;
 public  class DocumentFileHelper {
     public final Activity activity ;
     public ContentResolver contentResolver;
-    public  DocumentFileHelper(Activity activity_)
+    public  DocumentFileHelper(Activity activity)
     {
-        this.activity = activity_;
+        this.activity = activity;
         contentResolver =  activity.getContentResolver();
     }
      /**
@@ -191,7 +191,7 @@ public  class DocumentFileHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         Log.e("filepath", path);
-        Uri uri = Uri.fromFile(new File(path));
+        Uri uri = Uri.fromFile(file);
         Log.e("fileuri", "  =" + uri);
 
 
@@ -202,8 +202,7 @@ public  class DocumentFileHelper {
         try {
             this.activity.startActivity(intent2);
         } catch (ActivityNotFoundException e) {
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(Objects.requireNonNull(this.activity).findViewById(android.R.id.content), R.string.snackbar_no_pdf_app, 0).show();
+            Snackbar.make(Objects.requireNonNull(this.activity).findViewById(android.R.id.content), R.string.snackbar_no_pdf_app, Snackbar.LENGTH_LONG).show();
         }
     }
 }

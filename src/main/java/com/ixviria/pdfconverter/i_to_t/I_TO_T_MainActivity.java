@@ -58,11 +58,11 @@ public class I_TO_T_MainActivity extends Activity implements View.OnClickListene
      * Static entry points used by the button listeners in onCreate. Each only forwards to the
      * instance dialog method.
      */
-    public static void showCameraDialog(I_TO_T_MainActivity pdfDocument){
-        pdfDocument.showCameraOptionDialog();
+    public static void showCameraDialog(I_TO_T_MainActivity activity){
+        activity.showCameraOptionDialog();
     }
-    public static void showGalleryDialog(I_TO_T_MainActivity pdfDocument){
-        pdfDocument.showGalleryOptionDialog();
+    public static void showGalleryDialog(I_TO_T_MainActivity activity){
+        activity.showGalleryOptionDialog();
     }
 
     /**
@@ -269,11 +269,10 @@ public class I_TO_T_MainActivity extends Activity implements View.OnClickListene
         switch (view.getId()){
             case R.id.sendBtn:
                 Log.d("vivz", "Send buttton clicked");
-                String string = resultText.toString();
                 Intent intent = new Intent(I_TO_T_MainActivity.this, I_TO_T_ResultActivity.class);
                 // "myresult" is read by I_TO_T_ResultActivity.onCreate. The "isaddshow" extra
                 // makes that screen try to show an interstitial when it opens.
-                intent.putExtra("myresult", string);
+                intent.putExtra("myresult", resultText.toString());
                 intent.putExtra("isaddshow","isaddshow");
                 startActivity(intent);
 

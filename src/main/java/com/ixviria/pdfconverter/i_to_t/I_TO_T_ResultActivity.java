@@ -330,9 +330,7 @@ public class I_TO_T_ResultActivity extends Activity implements View.OnClickListe
             }
         });
 
-        Intent intent = getIntent();
         // A missing "myresult" extra yields null here.
-        String myres = intent.getStringExtra("myresult");
-        resultText.setText(myres);
+        resultText.setText(getIntent().getStringExtra("myresult"));
     }
 }

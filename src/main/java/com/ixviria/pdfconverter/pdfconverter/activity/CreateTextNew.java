@@ -1,6 +1,5 @@
 package com.ixviria.pdfconverter.pdfconverter.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,8 +31,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -55,8 +52,8 @@ import unnamed.TextStore;
 public class CreateTextNew extends Activity {
     public ImageView backIcon;
 
-    public EditText t1;
-    public TextView b1;
+    public EditText editText;
+    public TextView createButton;
 
     public SharedPreferences prefs;
 
@@ -70,7 +67,7 @@ public class CreateTextNew extends Activity {
      */
     public final boolean writePdf(String path) {
         try {
-            String text = t1.getText().toString().trim();
+            String text = editText.getText().toString().trim();
             File file = new File(path);
             // An existing file at this path is not removed first; the FileOutputStream below
             // truncates and overwrites it.
@@ -114,7 +111,7 @@ public class CreateTextNew extends Activity {
         Snackbar snackbar;
 
         if (res) {
-            snackbar = Snackbar.make(t1,
+            snackbar = Snackbar.make(editText,
                     getString(R.string.toast_successfully),
                     Snackbar.LENGTH_LONG);
             snackbar.setAction(getString(R.string.toast_open),
@@ -124,11 +121,11 @@ public class CreateTextNew extends Activity {
                             // The Open action looks up its path through PathUtils when it is
                             // tapped, separately from the path passed to writePdf.
                             File file = new File(PathUtils.getPdfPath(CreateTextNew.this));
-                            AppUtils.openFile(CreateTextNew.this, file, "application/pdf", t1);
+                            AppUtils.openFile(CreateTextNew.this, file, "application/pdf", editText);
                         }
                     });
         } else {
-            snackbar = Snackbar.make(t1,
+            snackbar = Snackbar.make(editText,
                     getString(R.string.toast_successfully_not),
                     Snackbar.LENGTH_LONG);
         }
@@ -142,30 +139,15 @@ public class CreateTextNew extends Activity {
     public final void loadSharedText(Intent intent) {
         String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
         if (sharedText != null) {
-            t1.setText(sharedText);
+            editText.setText(sharedText);
         }
     }
 
     /**
-     * setDefaultValues with readAgain false fills in only the keys the user has not set yet. The
-     * values read here are kept in locals.
+     * setDefaultValues with readAgain false fills in only the keys the user has not set yet.
      */
     public void refreshSettings() {
         PreferenceManager.setDefaultValues(this, R.xml.user_settings, false);
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(CreateTextNew.this);
-        String orientation = settings.getString("rotateString", "portrait");
-        String title = settings.getString("title", null);
-
-        // Compose full file path
-        File pdf = new File(PathUtils.getPdfPath(CreateTextNew.this));
-
-        String snackbarMessage = getString(settings.getString("rotateString", "portrait").equals("portrait")
-                ? R.string.app_portrait : R.string.app_landscape);
-
-
-        if (pdf.exists()) {
-
-        }
     }
 
     @Override
@@ -219,7 +201,7 @@ public class CreateTextNew extends Activity {
         }
 
 
-        GGAdview ggAdview = (GGAdview) findViewById(R.id.ggAdView_banner);
+        GGAdview ggAdview = findViewById(R.id.ggAdView_banner);
 
         ggAdview.loadAd(new BannerAdListener() {
             @Override
@@ -258,27 +240,25 @@ public class CreateTextNew extends Activity {
         });
 
 
-        t1  = findViewById(R.id.editText);
-        t1.setText(TextStore.text);
+        editText = findViewById(R.id.editText);
+        editText.setText(TextStore.text);
         // The asset name must match the file in assets exactly. createFromAsset throws if the font
         // cannot be found.
-        Typeface fontPath = Typeface.createFromAsset(this
+        Typeface typeface = Typeface.createFromAsset(this
                 .getAssets(),
                 "calibarib.TTF");
-        t1.setTypeface(fontPath);
+        editText.setTypeface(typeface);
 
         refreshSettings();
 
 
-        b1 = findViewById(R.id.create);
-        b1.setOnClickListener(new View.OnClickListener() {
+        createButton = findViewById(R.id.create);
+        createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 prefs.getString("pathPDF", pdfDir + pdfTitle);
-                File pdf = new File(PathUtils.getPdfPath(CreateTextNew.this));
                 // A whitespace-only editor counts as empty, matching the trim in writePdf, so
                 // blank text never reaches the name dialog.
-                if (t1.getText().toString().trim().isEmpty()) {
+                if (editText.getText().toString().trim().isEmpty()) {
                     Toast.makeText(CreateTextNew.this, "Please enter Text", Toast.LENGTH_SHORT).show();
                 } else {
                     pdfDir = Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.pdf_dir);
@@ -288,20 +268,16 @@ public class CreateTextNew extends Activity {
                             Toast.makeText(CreateTextNew.this, "Folder Created", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    Calendar mcurrentTime2 = Calendar.getInstance();
-                    @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                    String date = dateFormat.format(new Date(mcurrentTime2.getTimeInMillis()));
-
-                    Date d = new Date();
-                    mcurrentTime2.setTime(d);
+                    Calendar currentTime = Calendar.getInstance();
+                    currentTime.setTime(new Date());
                     // The default file name is the current time, zero-padded as HH_MM_SS_mmm, e.g.
                     // 09_05_07_042.
-                    String hours = String.format("%02d", mcurrentTime2.get(Calendar.HOUR_OF_DAY));
-                    String min = String.format("%02d", mcurrentTime2.get(Calendar.MINUTE));
+                    String hours = String.format("%02d", currentTime.get(Calendar.HOUR_OF_DAY));
+                    String min = String.format("%02d", currentTime.get(Calendar.MINUTE));
 
-                    String sec = String.format("%02d", mcurrentTime2.get(Calendar.SECOND));
-                    String mili = String.format("%03d", mcurrentTime2.get(Calendar.MILLISECOND));
-                    String file_name = hours + "_" + min + "_" + sec + "_" + mili;
+                    String sec = String.format("%02d", currentTime.get(Calendar.SECOND));
+                    String mili = String.format("%03d", currentTime.get(Calendar.MILLISECOND));
+                    String fileName = hours + "_" + min + "_" + sec + "_" + mili;
                     // The dialog is kept in a field so the OK and Cancel listeners can dismiss it.
                     dialog = new Dialog(CreateTextNew.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -314,7 +290,7 @@ public class CreateTextNew extends Activity {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     final EditText tv = dialog.findViewById(R.id.edit);
-                    tv.setText("" + file_name);
+                    tv.setText(fileName);
 
                     TextView tvOk = dialog.findViewById(R.id.btnok);
                     TextView tvCancel = dialog.findViewById(R.id.btncancel);
@@ -329,7 +305,6 @@ public class CreateTextNew extends Activity {
                         @Override
                         public void onClick(View view) {
 
-                            tv.getText().toString().trim();
                             // ".pdf" is always appended, so a typed "notes" becomes "notes.pdf".
                             // The empty check below tests the trimmed input, not pdfTitle.
                             pdfTitle = tv.getText().toString().trim() + ".pdf";
@@ -360,9 +335,9 @@ public class CreateTextNew extends Activity {
                                     OutputStream outputStream = new FileOutputStream(f);
 
                                     byte[] buffer = new byte[1024];
-                                    int lenght;
-                                    while ((lenght = inputStream.read(buffer)) != -1) {
-                                        outputStream.write(buffer, 0, lenght);
+                                    int length;
+                                    while ((length = inputStream.read(buffer)) != -1) {
+                                        outputStream.write(buffer, 0, length);
                                     }
                                     inputStream.close();
                                     outputStream.flush();
@@ -376,7 +351,7 @@ public class CreateTextNew extends Activity {
                                 if (file.exists())
                                     file.delete();
 
-                                t1.setText("");
+                                editText.setText("");
 
                                 refreshSettings();
 

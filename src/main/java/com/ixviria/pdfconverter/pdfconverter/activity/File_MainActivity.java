@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +36,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import unnamed.AdError;
 import unnamed.DocumentFileHelper;
@@ -65,7 +63,6 @@ import unnamed.PermissionRequester;
          * selectedUris starts as null and is created on the first successful picker result.
          */
         public File_MainActivity() {
-            String tutorialDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/aaTutorial";
             selectedUris = null;
         }
 
@@ -74,7 +71,7 @@ import unnamed.PermissionRequester;
          * offers to view the result in a snackbar.
          */
         public void convertToPdf() {
-            AsyncTask<Void, Void, Void> execute = new AsyncTask<Void, Void, Void>() {
+            AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                 @Override
                 public void onPreExecute() {
                     progressDialog.setTitle("Loading...");
@@ -122,7 +119,7 @@ import unnamed.PermissionRequester;
                     final String path = filePath;
                     final String pdfPath = path.replaceFirst("\\.[^./]*$", "") + ".pdf";
                     progressDialog.dismiss();
-                    Snackbar snackbar = Snackbar.make(Objects.requireNonNull(File_MainActivity.this).findViewById(android.R.id.content), R.string.open_file, Snackbar.LENGTH_LONG);
+                    Snackbar snackbar = Snackbar.make(File_MainActivity.this.findViewById(android.R.id.content), R.string.open_file, Snackbar.LENGTH_LONG);
                     snackbar.setAction(R.string.snackbar_viewAction, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -137,7 +134,7 @@ import unnamed.PermissionRequester;
             // inside execute() on this thread and uses it.
             progressDialog = new ProgressDialog(this);
 
-            execute.execute((Void[]) null);
+            task.execute((Void[]) null);
         }
 
         public final void openFilePicker() {
@@ -204,14 +201,14 @@ import unnamed.PermissionRequester;
                     // "report.pdf".
                     String fileName = para[para.length - 1];
 
-                    chooseButton.setText(fileName.toString());
+                    chooseButton.setText(fileName);
                     ContentResolver resolver = getContentResolver();
                     try {
                         InputStream stream = resolver.openInputStream(selectedUri);
                         // decodeStream returns null for non-image content, and passing null to
                         // setImageBitmap clears the preview.
-                        Bitmap BitMap = BitmapFactory.decodeStream(stream);
-                        pictureView.setImageBitmap(BitMap);
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        pictureView.setImageBitmap(bitmap);
                         stream.close();
                     } catch (FileNotFoundException exception) {
                         Log.e("BROWSE_PICTURE", exception.getMessage(), exception);
@@ -229,7 +226,7 @@ import unnamed.PermissionRequester;
 
 
 
-            pictureView = (ImageView) findViewById(R.id.selected_picture_imageview);
+            pictureView = findViewById(R.id.selected_picture_imageview);
 
             if (getIntent().hasExtra("isaddshow"))
             {
@@ -275,8 +272,8 @@ import unnamed.PermissionRequester;
 
 
 
-            filePathInput = (EditText) findViewById(R.id.editTextFilePath);
-            chooseButton = (TextView) findViewById(R.id.choose_picture_button);
+            filePathInput = findViewById(R.id.editTextFilePath);
+            chooseButton = findViewById(R.id.choose_picture_button);
             chooseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -295,7 +292,7 @@ import unnamed.PermissionRequester;
             });
 
             // Button that starts the conversion once a file has been chosen
-            LinearLayout convertButton = (LinearLayout) findViewById(R.id.buttonConvert);
+            LinearLayout convertButton = findViewById(R.id.buttonConvert);
             convertButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -37,8 +37,8 @@ public class CreateTextNewTest {
 
     /** Types text, taps create and OK with the given name; returns the snackbar shown. */
     ViewGroup save(String text, String name) {
-        screen.t1.setText(text);
-        screen.b1.performClick();
+        screen.editText.setText(text);
+        screen.createButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit)).setText(name);
         dialog.findViewById(R.id.btnok).performClick();
@@ -59,7 +59,7 @@ public class CreateTextNewTest {
         assertEquals("mine", new String(Files.readAllBytes(mine)));
         assertEquals("Folder Created", ShadowToast.getTextOfLatestToast());
         assertEquals(screen.getString(R.string.toast_successfully), text(snackbar));
-        assertEquals("", screen.t1.getText().toString());
+        assertEquals("", screen.editText.getText().toString());
         PdfReader reader = new PdfReader(pdf);
         assertEquals("Hello PDF", new PdfTextExtractor(reader).getTextFromPage(1));
         assertEquals(0, reader.getPageRotation(1));
@@ -76,8 +76,8 @@ public class CreateTextNewTest {
     @Test
     public void blankTextBlankNameAndFailedWriteAreRefused() {
         open(new Intent());
-        screen.t1.setText("  ");
-        screen.b1.performClick();
+        screen.editText.setText("  ");
+        screen.createButton.performClick();
         assertEquals("Please enter Text", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -93,8 +93,8 @@ public class CreateTextNewTest {
     @Test
     public void nameDialogProposesTheTimeAndSharedTextFillsTheEditor() {
         open(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words"));
-        assertEquals("shared words", screen.t1.getText().toString());
-        screen.b1.performClick();
+        assertEquals("shared words", screen.editText.getText().toString());
+        screen.createButton.performClick();
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.edit);
         assertTrue(name.getText().toString().matches("\\d\\d_\\d\\d_\\d\\d_\\d{3}"));
     }
