@@ -279,7 +279,7 @@ import unnamed.PermissionRequester;
                 public void onClick(View v) {
                     // Without read permission, a request with code 2 is made instead. The picker
                     // then opens from onRequestPermissionsResult once the permission is granted.
-                    if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // We don't have permission so prompt the user
                         String[] PERMISSIONS_STORAGE = {
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE
